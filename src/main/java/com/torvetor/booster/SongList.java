@@ -187,9 +187,10 @@ public class SongList extends Activity
 				lemna.add("" + i);
 			}
 			
-			// The adapter is static and built once; later loads only notify it, which works
-			// because it keeps references to the same lists that were refilled above.
-			if(sa==null){
+			// Each opening's list gets its own adapter on its first load; later loads only
+			// notify it, which works because it keeps references to the same lists that were
+			// refilled above.
+			if(songslist.getAdapter()==null){
 			sa = new songAdapter(mContext,
 					R.layout.song_row, PlayerActivity.songs,
 					PlayerActivity.songartist, PlayerActivity.durationarr, lemna);

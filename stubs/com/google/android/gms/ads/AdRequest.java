@@ -1,0 +1,13 @@
+// Stand-in for Google's ad request, an ad service that is not rebuilt here: it asks for nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest
+{
+	public static class Builder
+	{
+		public AdRequest build()
+		{
+			return new AdRequest();
+		}
+	}
+}
