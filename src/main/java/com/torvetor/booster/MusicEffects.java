@@ -130,10 +130,16 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
         }
 
         // Binding runs after the try, so it happens even when the alert is shown. mService stays
-        // null until the connection callback arrives.
+        // null until the first connection callback arrives.
         Intent intent = new Intent(this, MusicService.class);
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
+    }
+
+    protected void onStop() {
+        // Ends the binding made in onStart, which binds again when the screen comes back.
+        unbindService(mConnection);
+        super.onStop();
     }
 
     protected void onDestroy() {
@@ -628,9 +634,9 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                 break;
             case R.id.balance1:
                 base_balance_bar.setProgress(progress);
-                // mService is only set once onServiceConnected has run, so this branch needs the
-                // service bound before the balance bar moves.
-                if(mService.mPlayer!=null)
+                // mService is only set while the service is connected; until then the balance
+                // changes neither volume nor tint.
+                if(mService!=null && mService.mPlayer!=null)
                 {
                 // Progress 500 is the centre. At or below it the left channel stays at 1 and the
                 // right falls linearly, so 250 sets volumes (1, 0.5) and 0 mutes the right side.
@@ -706,7 +712,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
     }
 
     public void onStopTrackingTouch(CircularSeekBar seekBar) {
-        if (mService.mPlayer != null) {
+        if (mService != null && mService.mPlayer != null) {
             // Every release of any bar sets the aux send level to 1.0, whichever bar was moved.
             mService.mPlayer.setAuxEffectSendLevel(1.0f);
         }
@@ -775,7 +781,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                 // progress while mono is on.
                 if (!monoflag) {
                     findViewById(R.id.monobtn).setBackgroundResource(R.drawable.mono);
-                    if (mService.mPlayer != null) {
+                    if (mService != null && mService.mPlayer != null) {
                         mService.mPlayer.setVolume(1, 1);
                     }
                     monoflag = true;
@@ -783,7 +789,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                 } else {
                     if (monoflag) {
                         findViewById(R.id.monobtn).setBackgroundResource(R.drawable.monoonclick);
-                        if (mService.mPlayer != null) {
+                        if (mService != null && mService.mPlayer != null) {
                             // Leaving mono reapplies the balance from balance_bar with the same
                             // formula as onProgressChanged.
                             if (balance_bar.getProgress() <= 500) {

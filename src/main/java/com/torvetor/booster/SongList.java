@@ -48,7 +48,7 @@ public class SongList extends Activity
 	ProgressDialog progDialoge;
 	TextView songname, sngartist, sngtime;
 	QuickScroll quickScroll;
-	public static songAdapter sa;
+	public songAdapter sa;
 	AudioFile f;
 
 	MusicService mService = null;
@@ -95,12 +95,12 @@ public class SongList extends Activity
 			{
 				// The position indexes the service arrays, so their order must match the list
 				// rows.
+				if(mService!=null){
 				mService.i = position;
 				AudioFile.id = mService.id_arr[position];
 				AudioFile.song_name = mService.songs_arr[position];
 				AudioFile.artist_name = mService.artist_arr[position];
 
-				if(mService!=null){
 					mService.processPlayNowRequest();
 					// Redraws the rows so the highlight moves to the new song.
 					sa.notifyDataSetChanged();
@@ -187,10 +187,9 @@ public class SongList extends Activity
 				lemna.add("" + i);
 			}
 			
-			// Each opening's list gets its own adapter on its first load; later loads only
-			// notify it, which works because it keeps references to the same lists that were
-			// refilled above.
-			if(songslist.getAdapter()==null){
+			// Each screen builds its own adapter once; later loads only notify it, which works
+			// because it keeps references to the same lists that were refilled above.
+			if(sa==null){
 			sa = new songAdapter(mContext,
 					R.layout.song_row, PlayerActivity.songs,
 					PlayerActivity.songartist, PlayerActivity.durationarr, lemna);

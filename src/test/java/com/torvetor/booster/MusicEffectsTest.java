@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.net.ConnectivityManager;
@@ -24,6 +26,7 @@ import com.example.jarxm.jarXm;
 import com.home.sdk.ad.Home;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -192,6 +196,33 @@ public class MusicEffectsTest
 		assertEquals(R.drawable.monoonclick, shadowOf(mono.getBackground()).getCreatedFromResId());
 		assertEquals(0.5f, player.getLeftVolume(), 0.001);
 		assertEquals(1, player.getRightVolume(), 0.001);
+	}
+
+	@Test
+	public void knobsAndMonoAfterTheServiceDisconnectsDoNotCrash()
+	{
+		MusicEffects effects = openEffects();
+		List<ServiceConnection> bound = shadowOf(Device.app()).getBoundServiceConnections();
+		// the service's process is gone
+		bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(effects, MusicService.class));
+
+		press(effects.findViewById(R.id.balance0), 1, 0.5f, true);
+		effects.findViewById(R.id.monobtn).performClick();
+		effects.findViewById(R.id.monobtn).performClick();
+		assertEquals(250, effects.balance_bar.getProgress());
+	}
+
+	@Test
+	public void theScreenHoldsTheServiceOnlyWhileItIsStarted()
+	{
+		ActivityController<MusicEffects> screen = Robolectric.buildActivity(MusicEffects.class).setup();
+		Device.idle();
+		int bound = shadowOf(Device.app()).getBoundServiceConnections().size();
+
+		screen.pause().stop();
+		assertEquals(bound - 1, shadowOf(Device.app()).getBoundServiceConnections().size());
+		screen.restart().resume();
+		assertEquals(bound, shadowOf(Device.app()).getBoundServiceConnections().size());
 	}
 
 	@Test

@@ -2,12 +2,15 @@ package com.torvetor.booster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.ContentUris;
+import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +25,7 @@ import com.andraskindler.quickscroll.QuickScroll;
 import com.google.android.gms.ads.AdRequest;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +116,12 @@ public class SongListTest
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)), played.getDataSource());
 		View highlighted = list.songslist.getAdapter().getView(1, null, list.songslist);
 		assertEquals(Color.rgb(250, 250, 166), text(highlighted, R.id.tx1).getCurrentTextColor());
+
+		// once the service is gone, a tap changes nothing
+		List<ServiceConnection> bound = shadowOf(Device.app()).getBoundServiceConnections();
+		bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(list, MusicService.class));
+		list.songslist.performItemClick(row, 2, 2);
+		assertEquals(id, AudioFile.id);
 	}
 
 	@Test
@@ -159,6 +169,8 @@ public class SongListTest
 
 		SongList second = openList(again);
 		assertEquals(3, second.songslist.getAdapter().getCount());
+		// the later screen's adapter does not take the place of the earlier one's
+		assertSame(first.songslist.getAdapter(), first.sa);
 		// a second load of the same screen refills the lists instead of adding to them
 		Robolectric.buildActivity(SongList.class).setup();
 		Device.idle();
