@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.example.jarxm.jarXm;
+
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +114,13 @@ final class Device
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
 		assertEquals(enter, shadowOf(from).getPendingTransitionEnterAnimationResourceId());
 		assertEquals(exit, shadowOf(from).getPendingTransitionExitAnimationResourceId());
+	}
+
+	/** The service's process is gone: the system tells the screen's connection, the last bound. */
+	static void disconnect(Activity screen)
+	{
+		List<ServiceConnection> bound = shadowOf(app()).getBoundServiceConnections();
+		bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(screen, MusicService.class));
 	}
 
 	static void idle()

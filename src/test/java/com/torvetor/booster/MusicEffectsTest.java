@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.net.ConnectivityManager;
@@ -26,7 +24,6 @@ import com.example.jarxm.jarXm;
 import com.home.sdk.ad.Home;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -202,9 +199,7 @@ public class MusicEffectsTest
 	public void knobsAndMonoAfterTheServiceDisconnectsDoNotCrash()
 	{
 		MusicEffects effects = openEffects();
-		List<ServiceConnection> bound = shadowOf(Device.app()).getBoundServiceConnections();
-		// the service's process is gone
-		bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(effects, MusicService.class));
+		Device.disconnect(effects);
 
 		press(effects.findViewById(R.id.balance0), 1, 0.5f, true);
 		effects.findViewById(R.id.monobtn).performClick();

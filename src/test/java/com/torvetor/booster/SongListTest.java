@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.ContentUris;
-import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -25,7 +23,6 @@ import com.andraskindler.quickscroll.QuickScroll;
 import com.google.android.gms.ads.AdRequest;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,8 +115,7 @@ public class SongListTest
 		assertEquals(Color.rgb(250, 250, 166), text(highlighted, R.id.tx1).getCurrentTextColor());
 
 		// once the service is gone, a tap changes nothing
-		List<ServiceConnection> bound = shadowOf(Device.app()).getBoundServiceConnections();
-		bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(list, MusicService.class));
+		Device.disconnect(list);
 		list.songslist.performItemClick(row, 2, 2);
 		assertEquals(id, AudioFile.id);
 	}
