@@ -9,5 +9,5 @@ public class AudioFile
 	public static String song_name;
 	public static String artist_name;
 	/** Set to 1 whenever an effect changes. */
-	public static int t;
+	public static int effectChanged;
 }

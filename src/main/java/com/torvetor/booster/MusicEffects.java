@@ -45,7 +45,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
         CircularSeekBar.OnCircularSeekBarChangeListener {
 
     CircularSeekBar virtualizer_bar,balance_bar;
-    CircularSeekBar vol_boost;
+    CircularSeekBar bass_bar;
     /**
      * True means both channels play at full volume and balance changes are ignored.
      */
@@ -67,7 +67,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
 
     TextView txtvirtu, txtbass, txtbalance;
 
-    CircularSeekBar base_vol_boost;
+    CircularSeekBar base_bass_bar;
     CircularSeekBar base_balance_bar;
     CircularSeekBar base_virtualizer_bar;
 
@@ -78,7 +78,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
      */
     static short bassProgress = 0;
 
-    ImageView faceookShare, whatsappShare,appImage,giftbtn,themebtn;
+    ImageView facebookShare, whatsappShare,appImage,giftbtn,themebtn;
 
     /**
      * Keeps mService pointing at the bound MusicService; it returns to null on disconnect.
@@ -101,8 +101,8 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
             if (MusicService.bassBoost != null) {
                 // Bars start from the service's current strengths, so the screen reflects effects
                 // set before it opened.
-                vol_boost.setProgress(MusicService.bassBoost.getRoundedStrength() );
-                base_vol_boost.setProgress(MusicService.bassBoost.getRoundedStrength() );
+                bass_bar.setProgress(MusicService.bassBoost.getRoundedStrength() );
+                base_bass_bar.setProgress(MusicService.bassBoost.getRoundedStrength() );
                 Log.e("","bass progress: "+(MusicService.bassBoost.getRoundedStrength()));
             }
             if (MusicService.virtualizer != null) {
@@ -194,7 +194,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
         giftbtn = (ImageView) findViewById(R.id.gifttt);
         themebtn=(ImageView)findViewById(R.id.themebtn);
 
-        faceookShare = (ImageView) findViewById(R.id.facebook_share);
+        facebookShare = (ImageView) findViewById(R.id.facebook_share);
         whatsappShare = (ImageView) findViewById(R.id.washare);
 
         whatsappShare.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                                }
             }
         });
-        faceookShare.setOnClickListener(new View.OnClickListener() {
+        facebookShare.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 Toast.makeText(context, "Share this App to your Friends.", Toast.LENGTH_SHORT).show();
@@ -251,11 +251,11 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         virtualizer_bar = (CircularSeekBar) findViewById(R.id.virtualizer);
-        vol_boost = (CircularSeekBar) findViewById(R.id.bass_boost);
+        bass_bar = (CircularSeekBar) findViewById(R.id.bass_boost);
         balance_bar = (CircularSeekBar) findViewById(R.id.balance1);
 
         base_virtualizer_bar = (CircularSeekBar) findViewById(R.id.base_virtu);
-        base_vol_boost = (CircularSeekBar) findViewById(R.id.base_bass);
+        base_bass_bar = (CircularSeekBar) findViewById(R.id.base_bass);
         base_balance_bar = (CircularSeekBar) findViewById(R.id.balance0);
 
         rlout = (RelativeLayout) findViewById(R.id.rlbase);
@@ -446,8 +446,8 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
 
         base_virtualizer_bar.setOnSeekBarChangeListener(this);
 
-        vol_boost.setOnSeekBarChangeListener(this);
-        base_vol_boost.setOnSeekBarChangeListener(this);
+        bass_bar.setOnSeekBarChangeListener(this);
+        base_bass_bar.setOnSeekBarChangeListener(this);
 
         // Progress is passed unchanged as strength, so 1000 is the highest value sent to
         // setStrength. The balance bars keep their own maximum, and the handler treats 500 as
@@ -455,8 +455,8 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
         virtualizer_bar.setMax(1000);
         base_virtualizer_bar.setMax(1000);
 
-        vol_boost.setMax(1000);
-        base_vol_boost.setMax(1000);
+        bass_bar.setMax(1000);
+        base_bass_bar.setMax(1000);
 
         base_balance_bar.setOnSeekBarChangeListener(this);
         balance_bar.setOnSeekBarChangeListener(this);
@@ -478,7 +478,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                 try {
                     if (jarXm.xmviva != null) {
                         jarXm.xmviva.setEnabled(true);
-                        AudioFile.t = 1;
+                        AudioFile.effectChanged = 1;
                         // Position indexes hallNames, so the order of arrHall must match these
                         // cases. Cases 4 and 5 apply no preset, so their band change stacks on
                         // whatever preset was last applied. Positions past 5 change nothing.
@@ -591,7 +591,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
             boolean fromUser) {
         // Keeps paired bars in sync and applies the effect values
 
-        AudioFile.t = 1;
+        AudioFile.effectChanged = 1;
         // Only base_virtu, base_bass and balance1 change audio. The other ids just copy progress
         // to their twin bar, so each pair shows the same value.
         switch (seekBar.getId()) {
@@ -608,7 +608,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                 base_virtualizer_bar.setProgress(progress);
                 break;
             case R.id.base_bass:
-                vol_boost.setProgress(progress);
+                bass_bar.setProgress(progress);
                 // Kept in a static so onStart can reapply the same band level after the activity
                 // is recreated.
                 bassProgress = (short) (progress);
@@ -627,7 +627,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                 }
                 break;
             case R.id.bass_boost:
-                base_vol_boost.setProgress(progress);
+                base_bass_bar.setProgress(progress);
                 break;
             case R.id.balance0:
                 balance_bar.setProgress(progress);

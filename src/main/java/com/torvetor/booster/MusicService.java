@@ -28,7 +28,7 @@ public class MusicService extends Service
 
 	public MediaPlayer mPlayer;
 	/** The row last chosen. */
-	public int i;
+	public int position;
 	// The songs in PlayerActivity's order
 	public long[] id_arr;
 	public String[] songs_arr;

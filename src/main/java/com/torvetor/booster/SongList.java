@@ -38,7 +38,7 @@ public class SongList extends Activity
 
 	private static Context mContext;
 	// One entry per song; backs the adapter's item count
-	private static ArrayList<String> lemna = new ArrayList<String>();
+	private static ArrayList<String> placeholders = new ArrayList<String>();
 	Animation animation;
 	ListView songslist;
 	ImageView frame, listplay;
@@ -96,7 +96,7 @@ public class SongList extends Activity
 				// The position indexes the service arrays, so their order must match the list
 				// rows.
 				if(mService!=null){
-				mService.i = position;
+				mService.position = position;
 				AudioFile.id = mService.id_arr[position];
 				AudioFile.song_name = mService.songs_arr[position];
 				AudioFile.artist_name = mService.artist_arr[position];
@@ -150,9 +150,9 @@ public class SongList extends Activity
 	 * super is not called, so back opens the player instead of finishing this screen.
 	 */
 	public void onBackPressed() {
-		Intent iiii=new Intent(SongList.this, PlayerActivity.class);
-		iiii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(iiii);
+		Intent i=new Intent(SongList.this, PlayerActivity.class);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(i);
 		overridePendingTransition(R.anim.slide,R.anim.slide2);
 	}
 	public class LoadSongName extends AsyncTask<Object, Object, Object>{
@@ -169,7 +169,7 @@ public class SongList extends Activity
 			// The list is static and outlives this activity, so it is emptied before each refill;
 			// otherwise every onStart would append a second set of entries and double the row
 			// count.
-			lemna.clear();
+			placeholders.clear();
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -184,7 +184,7 @@ public class SongList extends Activity
 			// this long.
 			for (int i = 0; i < PlayerActivity.songs.size(); i++)
 			{
-				lemna.add("" + i);
+				placeholders.add("" + i);
 			}
 			
 			// Each screen builds its own adapter once; later loads only notify it, which works
@@ -192,12 +192,12 @@ public class SongList extends Activity
 			if(sa==null){
 			sa = new songAdapter(mContext,
 					R.layout.song_row, PlayerActivity.songs,
-					PlayerActivity.songartist, PlayerActivity.durationarr, lemna);
+					PlayerActivity.songartist, PlayerActivity.durationarr, placeholders);
 			
 			songslist.setAdapter(sa);
 			}else{
 				sa.notifyDataSetChanged();
-				Log.e("", PlayerActivity.songs.size()+","+PlayerActivity.songartist.size()+","+PlayerActivity.durationarr.size()+","+lemna.size());
+				Log.e("", PlayerActivity.songs.size()+","+PlayerActivity.songartist.size()+","+PlayerActivity.durationarr.size()+","+placeholders.size());
 			}
 			
 			progDialoge.dismiss();
@@ -220,10 +220,10 @@ public class SongList extends Activity
 
 		public songAdapter(Context context, int resource,
                            ArrayList<String> mainTitle, ArrayList<String> secondryTitle,
-                           ArrayList<String> duration, ArrayList<String> test)
+                           ArrayList<String> duration, ArrayList<String> placeholders)
 		{
 			// The row count comes from the placeholder list, not from mainTitle.
-			super(context, resource, test);
+			super(context, resource, placeholders);
 			this.mainTitle = mainTitle;
 			this.secondryTitle = secondryTitle;
 			this.duration = duration;

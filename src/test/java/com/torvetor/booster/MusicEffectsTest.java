@@ -85,8 +85,8 @@ public class MusicEffectsTest
 
 		MusicEffects effects = openEffects();
 
-		assertEquals(300, effects.vol_boost.getProgress());
-		assertEquals(300, effects.base_vol_boost.getProgress());
+		assertEquals(300, effects.bass_bar.getProgress());
+		assertEquals(300, effects.base_bass_bar.getProgress());
 		assertEquals(200, effects.virtualizer_bar.getProgress());
 		assertEquals(200, effects.base_virtualizer_bar.getProgress());
 		assertEquals(Device.LEVEL_MIN + 300, equalizer().getBandLevel((short) Device.BAND_8KHZ));
@@ -143,7 +143,7 @@ public class MusicEffectsTest
 
 		press(effects.findViewById(R.id.base_bass), 0.5f, 1, true);
 
-		assertEquals(500, effects.vol_boost.getProgress());
+		assertEquals(500, effects.bass_bar.getProgress());
 		assertEquals(500, MusicService.bassBoost.getRoundedStrength());
 		assertEquals(Device.LEVEL_MIN + 500, equalizer().getBandLevel((short) Device.BAND_8KHZ));
 		assertEquals(500, MusicEffects.bassProgress);
