@@ -20,7 +20,7 @@ public class GiftActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gift);
-		ImageView appImage = (ImageView) findViewById(R.id.giftapp);
+		ImageView appImage = findViewById(R.id.giftapp);
 		appImage.setOnClickListener(this);
 		new Home().getImageData(getApplicationContext(), appImage,
 				AnimationUtils.loadAnimation(this, R.anim.scale));

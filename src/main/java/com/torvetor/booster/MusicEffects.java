@@ -152,7 +152,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
         }
         super.onDestroy();
 
-    };
+    }
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        appImage = (ImageView) findViewById(R.id.ibAppLogo);
+        appImage = findViewById(R.id.ibAppLogo);
         appImage.setOnClickListener(this);
 
         // create the animation
@@ -191,11 +191,11 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
             }
         }
         Log.d("d","home.size "+Home.size);
-        giftbtn = (ImageView) findViewById(R.id.gifttt);
-        themebtn=(ImageView)findViewById(R.id.themebtn);
+        giftbtn = findViewById(R.id.gifttt);
+        themebtn=findViewById(R.id.themebtn);
 
-        facebookShare = (ImageView) findViewById(R.id.facebook_share);
-        whatsappShare = (ImageView) findViewById(R.id.washare);
+        facebookShare = findViewById(R.id.facebook_share);
+        whatsappShare = findViewById(R.id.washare);
 
         whatsappShare.setOnClickListener(new View.OnClickListener() {
 
@@ -250,28 +250,28 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        virtualizer_bar = (CircularSeekBar) findViewById(R.id.virtualizer);
-        bass_bar = (CircularSeekBar) findViewById(R.id.bass_boost);
-        balance_bar = (CircularSeekBar) findViewById(R.id.balance1);
+        virtualizer_bar = findViewById(R.id.virtualizer);
+        bass_bar = findViewById(R.id.bass_boost);
+        balance_bar = findViewById(R.id.balance1);
 
-        base_virtualizer_bar = (CircularSeekBar) findViewById(R.id.base_virtu);
-        base_bass_bar = (CircularSeekBar) findViewById(R.id.base_bass);
-        base_balance_bar = (CircularSeekBar) findViewById(R.id.balance0);
+        base_virtualizer_bar = findViewById(R.id.base_virtu);
+        base_bass_bar = findViewById(R.id.base_bass);
+        base_balance_bar = findViewById(R.id.balance0);
 
-        rlout = (RelativeLayout) findViewById(R.id.rlbase);
+        rlout = findViewById(R.id.rlbase);
 
-        effectfl0 = (FrameLayout) findViewById(R.id.effectfl0);
-        effectfl1 = (FrameLayout) findViewById(R.id.effectfl1);
+        effectfl0 = findViewById(R.id.effectfl0);
+        effectfl1 = findViewById(R.id.effectfl1);
 
-        effectbass0 = (FrameLayout) findViewById(R.id.ffl0);
-        effectbass1 = (FrameLayout) findViewById(R.id.ffl1);
+        effectbass0 = findViewById(R.id.ffl0);
+        effectbass1 = findViewById(R.id.ffl1);
 
-        effectbalance0 = (FrameLayout) findViewById(R.id.balanceframe0);
-        effectbalance1 = (FrameLayout) findViewById(R.id.balanceframe1);
+        effectbalance0 = findViewById(R.id.balanceframe0);
+        effectbalance1 = findViewById(R.id.balanceframe1);
 
-        txtvirtu = (TextView) findViewById(R.id.textView2);
-        txtbass = (TextView) findViewById(R.id.textViewbass);
-        txtbalance = (TextView) findViewById(R.id.textBalance);
+        txtvirtu = findViewById(R.id.textView2);
+        txtbass = findViewById(R.id.textViewbass);
+        txtbalance = findViewById(R.id.textBalance);
 
         DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
         float scaleFactor = metrics.density;
@@ -463,7 +463,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
 
         hallNames= getResources().getStringArray(R.array.arrHall);
 
-        reverb_list = (Spinner) findViewById(R.id.spinner1);
+        reverb_list = findViewById(R.id.spinner1);
         reverb_list.setAdapter(new CustomAdapter(getApplicationContext(),R.layout.spinner_layout2, hallNames));
         // Selection is set before the listener is attached, and false skips the selection
         // animation.
@@ -500,7 +500,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                             case 3:
                                 jarXm.xmviva.usePreset((short) 5);
 
-                                jarXm.xmviva.setBandLevel(jarXm.xmviva.getBand(500000), (short) (jarXm.xmviva.getBandLevelRange()[0] + +2000));
+                                jarXm.xmviva.setBandLevel(jarXm.xmviva.getBand(500000), (short) (jarXm.xmviva.getBandLevelRange()[0] + 2000));
                                 break;
                             case 4:
                                 jarXm.xmviva.setBandLevel(jarXm.xmviva.getBand(2000000), (short) (jarXm.xmviva.getBandLevelRange()[0] + 800));
@@ -570,7 +570,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
             // A new row is inflated on every call and convertView is ignored, so rows are never
             // reused.
             View mySpinner = getLayoutInflater().inflate(R.layout.spinner_layout2, parent, false);
-            TextView spinner_icon = (TextView) mySpinner.findViewById(R.id.txt1);
+            TextView spinner_icon = mySpinner.findViewById(R.id.txt1);
             // Text comes from hallNames by position, so this adapter must be built over that same
             // array.
             spinner_icon.setText(hallNames[position]);
@@ -601,7 +601,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
 
                     // Progress is cast to short; with a maximum of 1000 it fits.
                     MusicService.virtualizer.setStrength((short) progress );
-                    Log.e("","virtualizer: "+(int)(MusicService.virtualizer.getRoundedStrength()));
+                    Log.e("","virtualizer: "+MusicService.virtualizer.getRoundedStrength());
                 }
                break;
             case R.id.virtualizer:
@@ -611,7 +611,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                 bass_bar.setProgress(progress);
                 // Kept in a static so onStart can reapply the same band level after the activity
                 // is recreated.
-                bassProgress = (short) (progress);
+                bassProgress = (short) progress;
                 // Bass drives two effects, the jarXm.xmviva band and MusicService.bassBoost. Each
                 // is skipped while null.
                 if (jarXm.xmviva != null) {
@@ -623,7 +623,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                 if (MusicService.bassBoost != null) {
 
                     MusicService.bassBoost.setStrength((short) progress);
-                    Log.e("","bass: "+(int)(MusicService.bassBoost.getRoundedStrength()));
+                    Log.e("","bass: "+MusicService.bassBoost.getRoundedStrength());
                 }
                 break;
             case R.id.bass_boost:
@@ -644,7 +644,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                     // With mono on, balance changes neither volume nor tint. The progress is still
                     // read back from balance_bar when mono is turned off.
                     if(!monoflag) {
-                        mService.mPlayer.setVolume(1, (float) ((float) progress / 500));
+                        mService.mPlayer.setVolume(1, (float) progress / 500);
                     }
                     // Balance tint is white with alpha 255 - round(|500 - progress| / 500 * 255).
                     // A single hex digit gets a leading zero so the string stays #AARRGGBB. For
@@ -653,30 +653,29 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                     if (Integer.toHexString(
                             255 - (Math.round((500 - progress) / 500f * 255f)))
                             .length() < 2) {
-                        balanceColor = new String(
+                        balanceColor =
                                 "#0"
                                         + Integer
                                         .toHexString(255
                                                         - (Math.round((500 - progress) / 500f * 255f)))
-                                        + "ffffff");
+                                        + "ffffff";
                     } else {
-                        balanceColor = new String(
+                        balanceColor =
                                 "#"
                                         + Integer
                                         .toHexString(255
                                                         - (Math.round((500 - progress) / 500f * 255f)))
-                                        + "ffffff");
+                                        + "ffffff";
                     }
                     if(!monoflag) {
-                        base_balance_bar.setCircleColor(Color.parseColor(new StringBuilder(
-                                String.valueOf(balanceColor)).toString()));
+                        base_balance_bar.setCircleColor(Color.parseColor(balanceColor));
                     }
                 } else {
 
                     // Above 500 the right channel stays at 1 and the left falls linearly, so 750
                     // sets volumes (0.5, 1) and 1000 mutes the left side.
                     if(!monoflag) {
-                        mService.mPlayer.setVolume((float) (1 - ((float) (progress - 500) / 500)), 1);
+                        mService.mPlayer.setVolume(1 - (float) (progress - 500) / 500, 1);
                     }
                     // Same alpha rule mirrored: the farther from 500, the fainter the tint, so 750
                     // gives "#7fffffff" and 1000 gives "#00ffffff".
@@ -684,23 +683,22 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                             .toHexString(255 - (Math
                                     .round((progress - 500) / 500f * 255f)))
                             .length() < 2) {
-                        balanceColor = new String(
+                        balanceColor =
                                 "#0"
                                         + Integer
                                         .toHexString(255
                                                         - (Math.round((progress - 500) / 500f * 255f)))
-                                        + "ffffff");
+                                        + "ffffff";
                     } else {
-                        balanceColor = new String(
+                        balanceColor =
                                 "#"
                                         + Integer
                                         .toHexString(255
                                                         - (Math.round((progress - 500) / 500f * 255f)))
-                                        + "ffffff");
+                                        + "ffffff";
                     }
                     if(!monoflag) {
-                        base_balance_bar.setCircleColor(Color.parseColor(new StringBuilder(
-                                String.valueOf(balanceColor)).toString()));
+                        base_balance_bar.setCircleColor(Color.parseColor(balanceColor));
                     }
                 }
             }
@@ -793,11 +791,11 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
                             // Leaving mono reapplies the balance from balance_bar with the same
                             // formula as onProgressChanged.
                             if (balance_bar.getProgress() <= 500) {
-                                mService.mPlayer.setVolume(1, (float) ((float) balance_bar.getProgress() / 500));
+                                mService.mPlayer.setVolume(1, (float) balance_bar.getProgress() / 500);
 
                             } else {
 
-                                mService.mPlayer.setVolume((float) (1 - ((float) (balance_bar.getProgress() - 500) / 500)), 1);
+                                mService.mPlayer.setVolume(1 - (float) (balance_bar.getProgress() - 500) / 500, 1);
 
                             }
                         }

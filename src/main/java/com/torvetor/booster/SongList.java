@@ -75,16 +75,16 @@ public class SongList extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.songs_list);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 		mContext = getApplicationContext();
-		songslist = (ListView) findViewById(R.id.songslist1);
+		songslist = findViewById(R.id.songslist1);
 		mService = new MusicService();
 		animation = AnimationUtils.loadAnimation(mContext, R.anim.scale);
 
-		quickScroll = (QuickScroll) findViewById(R.id.quickscroll);
-		frame = (ImageView) findViewById(R.id.imvframe);
+		quickScroll = findViewById(R.id.quickscroll);
+		frame = findViewById(R.id.imvframe);
 
 		songslist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -242,10 +242,10 @@ public class SongList extends Activity
 
 			// Index of the currently selected song, highlighted below
 			indx = PlayerActivity.sngid.indexOf(AudioFile.id);
-			songname = (TextView) view.findViewById(R.id.tx1);
-			sngartist = (TextView) view.findViewById(R.id.tx2);
-			sngtime = (TextView) view.findViewById(R.id.time);
-			listplay = (ImageView) view.findViewById(R.id.listplay);
+			songname = view.findViewById(R.id.tx1);
+			sngartist = view.findViewById(R.id.tx2);
+			sngtime = view.findViewById(R.id.time);
+			listplay = view.findViewById(R.id.listplay);
 			songname.setText(mainTitle.get(position));
 			sngtime.setText(duration.get(position));
 			sngartist.setText(secondryTitle.get(position));
