@@ -232,7 +232,7 @@ public class MusicEffects extends Activity  implements View.OnClickListener,
 
             public void onClick(View v) {
 
-                Intent i = new Intent("android.intent.action.VIEW",
+                Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=music.sound.effect.bass.equalizer"));
                 startActivity(i);
             }
